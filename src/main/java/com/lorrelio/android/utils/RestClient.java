@@ -1,0 +1,68 @@
+package com.lorrelio.android.utils;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.util.Map;
+
+/**
+ * Rest client for creating GET/POST api request to Stack XI servers.
+ */
+public class RestClient {
+
+    private static final String BASE_URL = "http://developers.fantasyapp.example/";
+
+    private static AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+
+    public static void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+        asyncHttpClient.get(getAbsoluteUrl(url), params, responseHandler);
+    }
+
+    public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+        asyncHttpClient.post(getAbsoluteUrl(url), params, responseHandler);
+    }
+
+    public static void get(Context context, String url,
+                           Map<String,String> headersMap, AsyncHttpResponseHandler responseHandler) {
+        asyncHttpClient.setMaxRetriesAndTimeout(5, 100);
+
+        addHeaders(headersMap);
+
+        asyncHttpClient.get(getAbsoluteUrl(url), null, responseHandler);
+    }
+
+    public static void post(Context context, String url,
+                            Map<String,String> headersMap, AsyncHttpResponseHandler responseHandler) {
+
+        addHeaders(headersMap);
+
+        asyncHttpClient.post(getAbsoluteUrl(url), null, responseHandler);
+    }
+
+    public static void get(String url, AsyncHttpResponseHandler responseHandler) {
+        asyncHttpClient.get(getAbsoluteUrl(url), null, responseHandler);
+    }
+
+    public static void post(String url, AsyncHttpResponseHandler responseHandler) {
+        asyncHttpClient.post(getAbsoluteUrl(url), null, responseHandler);
+    }
+
+    private static String getAbsoluteUrl(String relativeUrl) {
+        return BASE_URL + relativeUrl;
+    }
+
+    private static void addHeaders(Map<String, String> headers) {
+        AsyncHttpClient client = asyncHttpClient;
+
+        client.removeAllHeaders();
+
+        for (Map.Entry<String, String> entry : headers.entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
+            client.addHeader(key, value);
+        }
+    }
+}
