@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lorrelio.android.R;
@@ -71,6 +72,10 @@ public class Analysis extends FragmentActivity {
         // setup has to run before any addTab; the tabs themselves are added later, from the
         // bowling callback.
         host.setup(this, getSupportFragmentManager(), R.id.flAnalysisTabContent);
+
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdListener(new InterstitialAdListener(this));
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         // Starts the chain toss -> batting -> bowling. Each step is started only from the previous
         // step's success branch.

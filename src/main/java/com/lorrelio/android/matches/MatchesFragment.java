@@ -59,6 +59,8 @@ public class MatchesFragment extends Fragment {
         adapter.addFragment(new UpcomingMatchesFragment(), getString(R.string.match_title_upcoming));
         adapter.addFragment(new LiveMatchesFragment(), getString(R.string.match_title_live));
         adapter.addFragment(new ResultMatchesFragment(), getString(R.string.match_title_results));
+        for (int i = 0; i < adapter.getCount(); i++)
+            adapter.getItem(i).setArguments(getArguments());
         viewPager.setAdapter(adapter);
     }
 }

@@ -50,8 +50,11 @@ public class RestClient {
         asyncHttpClient.post(getAbsoluteUrl(url), null, responseHandler);
     }
 
+    /**
+     * The server's address is a setting: the system property "stackxi.base_url" overrides BASE_URL.
+     */
     private static String getAbsoluteUrl(String relativeUrl) {
-        return BASE_URL + relativeUrl;
+        return System.getProperty("stackxi.base_url", BASE_URL) + relativeUrl;
     }
 
     private static void addHeaders(Map<String, String> headers) {

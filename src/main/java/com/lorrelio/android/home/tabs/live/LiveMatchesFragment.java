@@ -74,6 +74,7 @@ public class LiveMatchesFragment extends Fragment implements
         }
 
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
     }
 
     @Override

@@ -607,8 +607,8 @@ public class LiveScore extends AppCompatActivity {
             String authKey = PreferenceManager.getAuthKey();
             Map<String, String> requestMap = new HashMap<>();
             requestMap.put(Constants.HEADER_AUTH_KEY, authKey);
-            requestMap.put("series_id", "2676");
-            requestMap.put("match_id", "20120");
+            requestMap.put("series_id", ""+match.getSeries_id());
+            requestMap.put("match_id", ""+match.getMatch_id());
             requestMap.put("format_id", "" + match.getFormat_id());
 
             RestClient.post(this, "api/scorecard/livescore", requestMap, new TextHttpResponseHandler() {
