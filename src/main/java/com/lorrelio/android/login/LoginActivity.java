@@ -138,13 +138,6 @@ public class LoginActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                            try {
-
-                                showEmailError(errorResponse.getJSONObject(Constants.API_RESPONSE_KEY).getString(Constants.API_ERROR_MESSAGE_KEY));
-
-                            } catch (Exception e) {
-
-                            }
                         }
                     });
 
