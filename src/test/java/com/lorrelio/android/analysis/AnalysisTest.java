@@ -69,6 +69,14 @@ public class AnalysisTest {
         return activity;
     }
 
+    /** Opens Analysis and switches to the tab with the tag; returns that tab's view. */
+    static View tab(Match match, String tag) {
+        Analysis activity = open(match);
+        activity.host.setCurrentTabByTag(tag);
+        settle();
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
     /** Runs pending fragment transactions and layout passes. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -116,10 +124,7 @@ public class AnalysisTest {
 
     @Test
     public void teamTabShowsTossBattingAndBowlingPages() {
-        Analysis a = open(match(502, 3, "Eastern Tigers", 4, "Western Eagles"));
-        a.host.setCurrentTabByTag("t2");
-        settle();
-        View root = a.getSupportFragmentManager().findFragmentByTag("t2").getView();
+        View root = tab(match(502, 3, "Eastern Tigers", 4, "Western Eagles"), "t2");
         assertEquals("Eastern Tigers v Western Eagles - Western Eagles Stats",
                 ((Toolbar) root.findViewById(R.id.tbAnalysis)).getTitle().toString());
         TabLayout tabs = (TabLayout) root.findViewById(R.id.tlMatchAnalysis);
@@ -145,10 +150,7 @@ public class AnalysisTest {
 
     @Test
     public void teamTabShowsBothPredictedElevens() {
-        Analysis a = open(match(502, 3, "Eastern Tigers", 4, "Western Eagles"));
-        a.host.setCurrentTabByTag("team");
-        settle();
-        View root = a.getSupportFragmentManager().findFragmentByTag("team").getView();
+        View root = tab(match(502, 3, "Eastern Tigers", 4, "Western Eagles"), "team");
         assertEquals("Eastern Tigers Vs Western Eagles - Predictions",
                 ((Toolbar) root.findViewById(R.id.tbTeamPrediction)).getTitle().toString());
         ViewPager pager = (ViewPager) root.findViewById(R.id.vpTeamPrediction);
@@ -172,10 +174,7 @@ public class AnalysisTest {
 
     @Test
     public void teamWithoutPredictionSaysItWillBeUpdated() {
-        Analysis a = open(match(503, 5, "Central Falcons", 6, "Coastal Sharks"));
-        a.host.setCurrentTabByTag("team");
-        settle();
-        ViewPager pager = (ViewPager) a.getSupportFragmentManager().findFragmentByTag("team").getView()
+        ViewPager pager = (ViewPager) tab(match(503, 5, "Central Falcons", 6, "Coastal Sharks"), "team")
                 .findViewById(R.id.vpTeamPrediction);
         for (int i = 0; i < 2; i++) {
             View team = ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
