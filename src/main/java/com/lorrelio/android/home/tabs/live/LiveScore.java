@@ -186,8 +186,8 @@ public class LiveScore extends AppCompatActivity {
     }
 
     /**
-     * Adds one row per entry. Rows named Extras, Total or Yet to Bat hide the numeric columns that
-     * do not apply to them.
+     * Adds one row per entry. Rows named Extras, Total, Yet to Bat or Did not Bat hide the numeric
+     * columns that do not apply to them.
      */
     private void constructBatting(LinearLayout layout,List<LiveScorePlayer> data)
     {
@@ -231,7 +231,7 @@ public class LiveScore extends AppCompatActivity {
                 tvLiveSR.setVisibility(View.GONE);
 
             }
-            else if(pName.equals("yet to bat"))
+            else if(pName.equals("yet to bat") || pName.equals("did not bat"))
             {
                 tvLiveBatsmenName.setText(playerName);
                 tvLiveRunsScored.setVisibility(View.GONE);
@@ -521,9 +521,9 @@ public class LiveScore extends AppCompatActivity {
 
             //extras model
             LiveScorePlayer playerExtra=new LiveScorePlayer();
-            // constructBatting matches "Extras", "Total" and "Yet to Bat" in lower case to choose
-            // a special row layout. Renaming them here changes how those rows are drawn. These
-            // three rows always come after the batters, in this order.
+            // constructBatting matches "Extras", "Total", "Yet to Bat" and "Did not Bat" in lower
+            // case to choose a special row layout. Renaming them here changes how those rows are
+            // drawn. These three rows always come after the batters, in this order.
             playerExtra.setPlayerName("Extras");
             playerExtra.setRunsScored(total_extras);
             // This breakdown fills the balls-faced column, e.g. "(b 0, lb 1, w 5, nb 0, p 0)".

@@ -117,8 +117,8 @@ public class LiveScoreTest {
         assertEquals("Western Eagles won by 6 wickets", a.matchStatus.getText().toString());
         assertEquals("220-4 (46.1)", a.scoreCard2.getText().toString());
         assertTrue(row(a.batting2, 4).startsWith("T. Price|") && row(a.batting2, 4).endsWith("|not out"));
-        assertTrue(row(a.batting2, 8).startsWith("Did not Bat|"));
-        assertTrue(row(a.batting2, 8).endsWith("|F. Lloyd, J. Owen, M. Reed, R. Cole, A. Grant"));
+        // names only: the runs, balls, fours, sixes and strike-rate columns are hidden
+        assertEquals("Did not Bat|F. Lloyd, J. Owen, M. Reed, R. Cole, A. Grant", row(a.batting2, 8));
         assertTrue(row(a.batting1, 10).endsWith("|not out"));
     }
 
