@@ -90,8 +90,13 @@ public class CustomImageLoader {
             conn.setInstanceFollowRedirects(true);
             InputStream is = conn.getInputStream();
             OutputStream os = new FileOutputStream(f);
-            CacheBuffer.copyStream(is, os);
-            os.close();
+            try {
+                CacheBuffer.copyStream(is, os);
+            } finally {
+                os.close();
+                is.close();
+                conn.disconnect();
+            }
             bitmap = BitmapUtil.getBitmapFromFile(f, requiredWidth, requiredHeight);
             return bitmap;
         } catch (Throwable ex) {

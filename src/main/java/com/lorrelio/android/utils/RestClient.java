@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class RestClient {
 
-    private static final String BASE_URL = "http://developers.fantasyapp.example/";
+    private static final String BASE_URL = "https://developers.fantasyapp.example/";
 
     private static AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 

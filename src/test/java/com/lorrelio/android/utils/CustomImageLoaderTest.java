@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomImageLoaderTest {
@@ -47,5 +52,22 @@ public class CustomImageLoaderTest {
         loader.clearCache();
         assertNull(loader.getBitmapFromCacheOrWeb(url, 20, 20));
         assertFalse(FileCache.getFile(url).exists());
+    }
+
+    @Test
+    public void copyCutMidwayReportsTheFailure() {
+        InputStream cut = new InputStream() {
+            int sent;
+
+            @Override
+            public int read() throws IOException {
+                if (sent == 10) {
+                    throw new IOException("connection reset");
+                }
+                return sent++;
+            }
+        };
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        assertThrows(IOException.class, () -> CacheBuffer.copyStream(cut, copy));
     }
 }
