@@ -326,8 +326,8 @@ public class SportsPage extends AppCompatActivity {
         RestClient.post(SportsPage.this, "api/cricket/matches", headerMap, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
-                // The loader is shown when the request starts and hidden only at the end of
-                // onSuccess.
+                // The loader is shown when the request starts and hidden once the response or
+                // the failure has been handled.
                 llGamesLoader.setVisibility(View.VISIBLE);
             }
 
@@ -335,9 +335,9 @@ public class SportsPage extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject jsonResponse) {
 
                 try {
-                    // Any missing key or wrong type in the response jumps to the catch. The lists
-                    // then keep only the entries parsed before that point, and the home fragment
-                    // below is still shown with them.
+                    // Any missing key or wrong type in the response jumps to the catch, which
+                    // handles it as a failed request: the partly filled lists are neither cached
+                    // nor shown.
                     JSONObject jsonObject = jsonResponse.getJSONObject(Constants.API_RESPONSE_KEY);
                     int apiStatus = jsonObject.getInt(Constants.API_STATUS_KEY);
                     // On a non-OK api status nothing is parsed, and the home fragment below is
@@ -469,6 +469,8 @@ public class SportsPage extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
+                    onFailure(statusCode, headers, e, (JSONObject) null);
+                    return;
                 }
 
                 // This publishes the freshly built lists, so getDataFromLocal can rebuild the home
@@ -497,13 +499,21 @@ public class SportsPage extends AppCompatActivity {
                 FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
                 fragTransaction.replace( R.id.fragment_container, homeFragment);
                 fragTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                fragTransaction.commit();
+                // The response may arrive after the user has left the app and its state is saved.
+                fragTransaction.commitAllowingStateLoss();
 
                 llGamesLoader.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                llGamesLoader.setVisibility(View.GONE);
+                Network.displayInternetConnectionError(context);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * SportsPage through the replacement server: its start, sport tabs, bottom tabs and auth check.
@@ -142,5 +146,29 @@ public class SportsPageTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(Analysis.class.getName(), started.getComponent().getClassName());
         assertEquals(502, ((Match) started.getParcelableExtra("matchObject")).getMatch_id());
+    }
+
+    @Test
+    public void failedRequestHidesTheLoaderAndSaysSo() {
+        TestSupport.signIn();
+        System.setProperty("stackxi.base_url", TestSupport.server().baseUrl() + "missing/");
+        try {
+            SportsPage page = Robolectric.buildActivity(SportsPage.class).setup().get();
+            TestSupport.idleUntil(() -> "Check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, page.findViewById(R.id.llGamesLoader).getVisibility());
+        } finally {
+            TestSupport.server();
+        }
+    }
+
+    @Test
+    public void responseAfterLeavingTheAppStillShowsHome() {
+        ActivityController<SportsPage> controller = startHome();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        Fragment before = fragments.findFragmentById(R.id.fragment_container);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        controller.get().getCricketDataFromAPI();
+        TestSupport.idleUntil(() -> fragments.findFragmentById(R.id.fragment_container) instanceof HomeFragment
+                && fragments.findFragmentById(R.id.fragment_container) != before);
     }
 }

@@ -75,7 +75,7 @@ public class ExpandableCardView extends CardView {
             super.addView(child, index, params);
         } else {
             LinearLayout content = (LinearLayout) getChildAt(0);
-            content.addView(child);
+            content.addView(child, params);
         }
 
     }
@@ -132,7 +132,8 @@ public class ExpandableCardView extends CardView {
 
         final int initialHeight = getHeight();
 
-        measure(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+        measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
         // Target is the freshly measured height minus the current one. For example, 120 px growing
         // to 300 px gives 180 px over 180 ms. A measured height below the current one gives a

@@ -71,6 +71,9 @@ public class LiveScoreBattingAdapter extends BaseAdapter{
         String battingManNameInLowerCase = battingManName.toLowerCase();
         if (battingManNameInLowerCase.equals("extras")) {
 
+            tvLiveRunsScored.setVisibility(View.VISIBLE);
+            tvLiveBallsFaced.setVisibility(View.VISIBLE);
+            tvLivePavilion.setText("");
             tvLiveBatsmenName.setText(battingManName);
             tvLiveRunsScored.setText(currentPlayer.getRunsScored() + "");
             tvLiveFours.setVisibility(View.GONE);
@@ -81,6 +84,8 @@ public class LiveScoreBattingAdapter extends BaseAdapter{
 
         } else if (battingManNameInLowerCase.equals("total")) {
 
+            tvLiveRunsScored.setVisibility(View.VISIBLE);
+            tvLivePavilion.setText("");
             tvLiveBatsmenName.setText(battingManName);
             // For the total row, the pavilion text is shown in the runs column.
             tvLiveRunsScored.setText(currentPlayer.getPavilion());
