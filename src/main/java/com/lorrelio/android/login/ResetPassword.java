@@ -158,11 +158,17 @@ public class ResetPassword extends AppCompatActivity{
                                         }
                                     }catch (Exception e){
 
+                                        tvOTPError.setText(" "+Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
+                                        tvOTPError.setTextColor(getResources().getColor(R.color.validations_errors_color));
+
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+
+                                    tvOTPError.setText(" "+Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
+                                    tvOTPError.setTextColor(getResources().getColor(R.color.validations_errors_color));
 
                                 }
                             });

@@ -102,6 +102,8 @@ public class VerificationActivity extends AppCompatActivity {
                         }
                         catch (Exception e)
                         {
+                            tvOtpError.setText("  " + Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
+                            tvOtpError.setTextColor(getResources().getColor(R.color.validations_errors_color));
                         }
                     }
 
@@ -171,6 +173,8 @@ public class VerificationActivity extends AppCompatActivity {
                                 }
                                 catch (Exception e)
                                 {
+                                    tvOtpError.setText("  " + Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
+                                    tvOtpError.setTextColor(getResources().getColor(R.color.validations_errors_color));
                                 }
                             }
 

@@ -113,6 +113,7 @@ public class FeedbackActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 } catch (Exception e) {
+                                    Toast.makeText(getApplicationContext(), Constants.STRING_INTERNET_CONNECTION_ERROR_MSG, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

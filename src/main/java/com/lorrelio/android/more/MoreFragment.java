@@ -63,14 +63,15 @@ public class MoreFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     /**
-     * List order here is the on-screen order. The change-password entry, when present, comes
-     * first.
+     * List order here is the on-screen order. The profile entry comes first, then the
+     * change-password entry when present.
      */
     private List<MenuItem> getMoreItems() {
         List<MenuItem> menuItems = new ArrayList<>();
         MenuItem profile = new MenuItem();
         profile.setIcon(R.drawable.ic_profile);
         profile.setTitle(Constants.MENU_PROFILE);
+        menuItems.add(profile);
 
         // Change password is listed only when PreferenceManager.getSocialMedia() returns false.
         if(!PreferenceManager.getSocialMedia()) {

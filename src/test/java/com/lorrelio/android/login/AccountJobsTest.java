@@ -127,6 +127,22 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void failedResetIsReported() {
+        ResetPassword reset = Robolectric.buildActivity(ResetPassword.class,
+                new Intent().putExtra("email", "unlucky.player@stackxi.test")).setup().get();
+        System.setProperty("stackxi.base_url", server().baseUrl() + "missing/");
+        try {
+            type(reset, R.id.tietResetOTP, "123456");
+            type(reset, R.id.tietResetNewPassword, PASSWORD);
+            type(reset, R.id.tietResetConfirmPassword, PASSWORD);
+            click(reset, R.id.btnResetPassword);
+            waitText(reset, R.id.tvResetOTPError, "Check your internet connection");
+        } finally {
+            server();
+        }
+    }
+
+    @Test
     public void signOutClearsTheKey() {
         TestSupport.signIn();
         LoginActivity skipped = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -64,8 +64,9 @@ public class MoreMenuTest {
     @Test
     public void menuListsEntriesInOrderAndOpensScreens() {
         TestSupport.signIn();
-        assertEquals(Arrays.asList("Change Password", "Share", "Rate the App", "Feedback", "About Us",
+        assertEquals(Arrays.asList("Profile", "Change Password", "Share", "Rate the App", "Feedback", "About Us",
                 "Sign out"), open());
+        assertEquals(ProfileActivity.class.getName(), tap("Profile").getComponent().getClassName());
         assertEquals(ChangePasswordActivity.class.getName(), tap("Change Password").getComponent().getClassName());
         assertEquals(FeedbackActivity.class.getName(), tap("Feedback").getComponent().getClassName());
         Intent rate = tap("Rate the App");
@@ -73,7 +74,7 @@ public class MoreMenuTest {
         assertEquals("market://details?id=com.lorrelio.android", rate.getDataString());
 
         page.getSharedPreferences("stack_xi", 0).edit().putBoolean("social_media", true).commit();
-        assertEquals(Arrays.asList("Share", "Rate the App", "Feedback", "About Us", "Sign out"), open());
+        assertEquals(Arrays.asList("Profile", "Share", "Rate the App", "Feedback", "About Us", "Sign out"), open());
     }
 
     @Test
@@ -118,5 +119,6 @@ public class MoreMenuTest {
     public void profileOpensTitled() {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("Profile", profile.getSupportActionBar().getTitle().toString());
+        assertNull(profile.findViewById(R.id.etFeedback));
     }
 }
