@@ -133,11 +133,14 @@ public class LoginActivity extends AppCompatActivity {
 
                             } catch (Exception e) {
 
+                                showEmailError(Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
+
                             }
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                            showEmailError(Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
                         }
                     });
 

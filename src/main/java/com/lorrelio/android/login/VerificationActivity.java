@@ -109,6 +109,8 @@ public class VerificationActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        tvOtpError.setText("  " + Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
+                        tvOtpError.setTextColor(getResources().getColor(R.color.validations_errors_color));
                     }
                 });
             }
@@ -180,6 +182,8 @@ public class VerificationActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                tvOtpError.setText("  " + Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
+                                tvOtpError.setTextColor(getResources().getColor(R.color.validations_errors_color));
                             }
                         });
                 }

@@ -127,16 +127,26 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void failedResetIsReported() {
+    public void failedRequestsAreReported() {
+        String email = "unlucky.player@stackxi.test";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ResetPassword reset = Robolectric.buildActivity(ResetPassword.class,
-                new Intent().putExtra("email", "unlucky.player@stackxi.test")).setup().get();
+                new Intent().putExtra("email", email)).setup().get();
+        VerificationActivity verification = Robolectric.buildActivity(VerificationActivity.class,
+                new Intent().putExtra("email", email).putExtra("password", PASSWORD)).setup().get();
         System.setProperty("stackxi.base_url", server().baseUrl() + "missing/");
         try {
+            type(login, R.id.tietLoginEmail, email);
+            click(login, R.id.tvForgotPassword);
+            waitText(login, R.id.tvLoginEmailError, "Check your internet connection");
             type(reset, R.id.tietResetOTP, "123456");
             type(reset, R.id.tietResetNewPassword, PASSWORD);
             type(reset, R.id.tietResetConfirmPassword, PASSWORD);
             click(reset, R.id.btnResetPassword);
             waitText(reset, R.id.tvResetOTPError, "Check your internet connection");
+            type(verification, R.id.tietSignupVerificationOTP, "123456");
+            click(verification, R.id.btnSignupVerification);
+            waitText(verification, R.id.tvVerificationError, "Check your internet connection");
         } finally {
             server();
         }
