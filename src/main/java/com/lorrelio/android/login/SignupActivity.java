@@ -261,11 +261,14 @@ public class SignupActivity extends AppCompatActivity {
 
                                         } catch (Exception e) {
 
+                                            Toast.makeText(getApplicationContext(), Constants.STRING_INTERNET_CONNECTION_ERROR_MSG, Toast.LENGTH_SHORT).show();
+
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                        Toast.makeText(getApplicationContext(), Constants.STRING_INTERNET_CONNECTION_ERROR_MSG, Toast.LENGTH_SHORT).show();
                                     }
                                 });
 

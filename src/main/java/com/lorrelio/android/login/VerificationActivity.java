@@ -102,11 +102,15 @@ public class VerificationActivity extends AppCompatActivity {
                         }
                         catch (Exception e)
                         {
+                            tvOtpError.setText("  " + Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
+                            tvOtpError.setTextColor(getResources().getColor(R.color.validations_errors_color));
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        tvOtpError.setText("  " + Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
+                        tvOtpError.setTextColor(getResources().getColor(R.color.validations_errors_color));
                     }
                 });
             }
@@ -171,11 +175,15 @@ public class VerificationActivity extends AppCompatActivity {
                                 }
                                 catch (Exception e)
                                 {
+                                    tvOtpError.setText("  " + Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
+                                    tvOtpError.setTextColor(getResources().getColor(R.color.validations_errors_color));
                                 }
                             }
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                tvOtpError.setText("  " + Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
+                                tvOtpError.setTextColor(getResources().getColor(R.color.validations_errors_color));
                             }
                         });
                 }
