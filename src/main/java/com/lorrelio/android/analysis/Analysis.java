@@ -16,10 +16,12 @@ import com.lorrelio.android.intro.PreferenceManager;
 import com.lorrelio.android.pojos.Match;
 import com.lorrelio.android.utils.Constants;
 import com.lorrelio.android.utils.CustomImageLoader;
+import com.lorrelio.android.utils.Network;
 import com.lorrelio.android.utils.RestClient;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -94,7 +96,8 @@ public class Analysis extends FragmentActivity {
         RestClient.post(this, "api/cricket/match/" + match.getMatch_id() + "/toss", headerData, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
-                // The loader shown here is hidden only when the bowling step builds the tabs.
+                // The loader shown here is hidden when the bowling step builds the tabs, or when a
+                // step fails.
                 linearLayout.setVisibility(View.VISIBLE);
             }
 
@@ -141,12 +144,14 @@ public class Analysis extends FragmentActivity {
                         getBattingDataFromAPI();
                     }
                 } catch (Exception e) {
+                    linearLayout.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                linearLayout.setVisibility(View.GONE);
+                Network.displayInternetConnectionError(Analysis.this);
             }
         });
     }
@@ -185,12 +190,14 @@ public class Analysis extends FragmentActivity {
                         getBowlingDataFromAPI();
                     }
                 } catch (Exception e) {
+                    linearLayout.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                linearLayout.setVisibility(View.GONE);
+                Network.displayInternetConnectionError(Analysis.this);
             }
 
             @Override
@@ -264,12 +271,14 @@ public class Analysis extends FragmentActivity {
                         linearLayout.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
+                    linearLayout.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                linearLayout.setVisibility(View.GONE);
+                Network.displayInternetConnectionError(Analysis.this);
             }
         });
     }
@@ -307,9 +316,9 @@ public class Analysis extends FragmentActivity {
                     Iterator<String> _keys = finalOption.keys();
                     while (_keys.hasNext()) {
                         String key = _keys.next();
-                        // Values are copied as-is, so nested JSON objects and arrays stay org.json
-                        // types in the map.
-                        dropDownMap.put(key, finalOption.get(key));
+                        // Values are copied as-is, except nested JSON objects, arrays and nulls,
+                        // which are not Serializable and are kept as their JSON text.
+                        dropDownMap.put(key, finalOption.get(key) instanceof Serializable ? finalOption.get(key) : finalOption.getString(key));
                     }
                     listOfDropDownOptions.add(dropDownMap);
                 }
@@ -371,7 +380,7 @@ public class Analysis extends FragmentActivity {
                                     Iterator<String> _deepKeys = _data.keys();
                                     while (_deepKeys.hasNext()) {
                                         String deepKey = _deepKeys.next();
-                                        _obj.put(deepKey, _data.get(deepKey));
+                                        _obj.put(deepKey, _data.get(deepKey) instanceof Serializable ? _data.get(deepKey) : _data.getString(deepKey));
                                     }
                                     values.add(_obj);
                                 }
@@ -395,9 +404,10 @@ public class Analysis extends FragmentActivity {
 
     /**
      * Builds one row map from a predicted-team object, with keys in the order keys() yields them.
-     * Non-array values are kept as-is. Each array becomes a list of maps, one per element, and
-     * every element must be an object. The row is appended to previousArray and that same list is
-     * returned; if an exception occurs, nothing is appended.
+     * Non-array values are kept as-is, except nested objects and nulls, which are kept as their JSON
+     * text. Each array becomes a list of maps, one per element, and every element must be an
+     * object. The row is appended to previousArray and that same list is returned; if an exception
+     * occurs, nothing is appended.
      */
     public ArrayList<LinkedHashMap<String, Object>> constructPredictions(ArrayList<LinkedHashMap<String, Object>> previousArray, JSONObject tossData) {
         try {
@@ -409,7 +419,7 @@ public class Analysis extends FragmentActivity {
                 Object value = tossData.get(key);
 
                 if (!(value instanceof JSONArray)) {
-                    rows.put(key, value);
+                    rows.put(key, value instanceof Serializable ? value : value.toString());
                 }
 
                 if (value instanceof JSONArray) {
@@ -422,7 +432,7 @@ public class Analysis extends FragmentActivity {
                         while (_keys.hasNext()) {
                             String _key = _keys.next();
                             Object _value = obj.get(_key);
-                            playerRow.put(_key, _value);
+                            playerRow.put(_key, _value instanceof Serializable ? _value : _value.toString());
                         }
                         playerRows.add(playerRow);
                     }

@@ -3,9 +3,11 @@ package com.lorrelio.android.analysis;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The analysis screen against the replacement server's upcoming matches 502 (with analysis) and
@@ -120,6 +123,30 @@ public class AnalysisTest {
         assertEquals("Team", shadowOf(shadowOf(a.host).getSpecByTag("team")).getIndicatorLabel());
         assertEquals("t1", a.host.getCurrentTabTag());
         assertEquals(View.GONE, a.linearLayout.getVisibility());
+    }
+
+    @Test
+    public void failedTossRequestHidesTheLoaderAndSaysSo() {
+        System.setProperty("stackxi.base_url", TestSupport.server().baseUrl() + "missing/");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Analysis.class);
+            Analysis a = Robolectric.buildActivity(Analysis.class, intent.putExtra("matchObject", match(502, 3, "A", 4, "B"))).setup().get();
+            TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Check your internet connection", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, a.linearLayout.getVisibility());
+        } finally {
+            TestSupport.server();
+        }
+    }
+
+    @Test
+    public void stateIsSavedWhenATossOptionHoldsANestedValue() {
+        Analysis a = open(match(502, 3, "Eastern Tigers", 4, "Western Eagles"));
+        a.host.setCurrentTabByTag("t2");
+        settle();
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(a, state);
+        Parcel.obtain().writeBundle(state);
     }
 
     @Test
