@@ -142,6 +142,8 @@ public class Analysis extends FragmentActivity {
 
                         // Then load the batting data
                         getBattingDataFromAPI();
+                    } else {
+                        linearLayout.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     linearLayout.setVisibility(View.GONE);
@@ -188,6 +190,8 @@ public class Analysis extends FragmentActivity {
                         }
 
                         getBowlingDataFromAPI();
+                    } else {
+                        linearLayout.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     linearLayout.setVisibility(View.GONE);
@@ -268,6 +272,8 @@ public class Analysis extends FragmentActivity {
                         host.addTab(host.newTabSpec("t2").setIndicator(match.getTeam_2_name()), MatchAnalysisFragment.class, bundleForTeam2);
                         host.addTab(host.newTabSpec("team").setIndicator("Team"), TeamPredictionFragement.class, bundleForTeams);
 
+                        linearLayout.setVisibility(View.GONE);
+                    } else {
                         linearLayout.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
