@@ -510,11 +510,6 @@ public class SportsPage extends AppCompatActivity {
                 llGamesLoader.setVisibility(View.GONE);
                 Network.displayInternetConnectionError(context);
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                onFailure(statusCode, headers, throwable, (JSONObject) null);
-            }
         });
     }
 
