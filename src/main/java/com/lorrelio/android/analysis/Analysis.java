@@ -322,9 +322,7 @@ public class Analysis extends FragmentActivity {
                     Iterator<String> _keys = finalOption.keys();
                     while (_keys.hasNext()) {
                         String key = _keys.next();
-                        // Values are copied as-is, except nested JSON objects, arrays and nulls,
-                        // which are not Serializable and are kept as their JSON text.
-                        dropDownMap.put(key, finalOption.get(key) instanceof Serializable ? finalOption.get(key) : finalOption.getString(key));
+                        dropDownMap.put(key, bundleValue(finalOption.get(key)));
                     }
                     listOfDropDownOptions.add(dropDownMap);
                 }
@@ -386,7 +384,7 @@ public class Analysis extends FragmentActivity {
                                     Iterator<String> _deepKeys = _data.keys();
                                     while (_deepKeys.hasNext()) {
                                         String deepKey = _deepKeys.next();
-                                        _obj.put(deepKey, _data.get(deepKey) instanceof Serializable ? _data.get(deepKey) : _data.getString(deepKey));
+                                        _obj.put(deepKey, bundleValue(_data.get(deepKey)));
                                     }
                                     values.add(_obj);
                                 }
@@ -425,7 +423,7 @@ public class Analysis extends FragmentActivity {
                 Object value = tossData.get(key);
 
                 if (!(value instanceof JSONArray)) {
-                    rows.put(key, value instanceof Serializable ? value : value.toString());
+                    rows.put(key, bundleValue(value));
                 }
 
                 if (value instanceof JSONArray) {
@@ -438,7 +436,7 @@ public class Analysis extends FragmentActivity {
                         while (_keys.hasNext()) {
                             String _key = _keys.next();
                             Object _value = obj.get(_key);
-                            playerRow.put(_key, _value instanceof Serializable ? _value : _value.toString());
+                            playerRow.put(_key, bundleValue(_value));
                         }
                         playerRows.add(playerRow);
                     }
@@ -453,5 +451,13 @@ public class Analysis extends FragmentActivity {
             e.printStackTrace();
             return previousArray;
         }
+    }
+
+    /**
+     * Values are copied as-is, except nested JSON objects, arrays and nulls, which are not
+     * Serializable and are kept as their JSON text so that the fragment arguments can be saved.
+     */
+    private static Object bundleValue(Object value) {
+        return value instanceof Serializable ? value : value.toString();
     }
 }

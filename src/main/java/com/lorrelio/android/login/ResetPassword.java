@@ -158,8 +158,7 @@ public class ResetPassword extends AppCompatActivity{
                                         }
                                     }catch (Exception e){
 
-                                        tvOTPError.setText(" "+Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
-                                        tvOTPError.setTextColor(getResources().getColor(R.color.validations_errors_color));
+                                        onFailure(statusCode, headers, e, (JSONObject) null);
 
                                     }
                                 }

@@ -102,8 +102,7 @@ public class VerificationActivity extends AppCompatActivity {
                         }
                         catch (Exception e)
                         {
-                            tvOtpError.setText("  " + Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
-                            tvOtpError.setTextColor(getResources().getColor(R.color.validations_errors_color));
+                            onFailure(statusCode, headers, e, (JSONObject) null);
                         }
                     }
 
@@ -175,8 +174,7 @@ public class VerificationActivity extends AppCompatActivity {
                                 }
                                 catch (Exception e)
                                 {
-                                    tvOtpError.setText("  " + Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
-                                    tvOtpError.setTextColor(getResources().getColor(R.color.validations_errors_color));
+                                    onFailure(statusCode, headers, e, (JSONObject) null);
                                 }
                             }
 
