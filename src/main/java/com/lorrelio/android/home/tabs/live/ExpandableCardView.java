@@ -39,9 +39,8 @@ public class ExpandableCardView extends CardView {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.ExpandableCardView, 0, 0);
 
-        // Styleable indices: 2 = header title, 1 = header toggle drawable
-        String title = a.getString(2);
-        Drawable headerToggle = a.getDrawable(1);
+        String title = a.getString(R.styleable.ExpandableCardView_ecvHeaderTitle);
+        Drawable headerToggle = a.getDrawable(R.styleable.ExpandableCardView_ecvHeaderIcon);
 
         a.recycle();
 
