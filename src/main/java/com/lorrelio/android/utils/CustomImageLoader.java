@@ -56,7 +56,7 @@ public class CustomImageLoader {
         }
     }
 
-    public void getBitmapFromCacheOrWeb2(String url, int requiredWidth, int requiredHeight, final ImageView img) {
+    public void getBitmapFromCacheOrWeb(String url, int requiredWidth, int requiredHeight, final ImageView img) {
 
         urls.put(url, 1);
 

@@ -39,13 +39,13 @@ public class CustomImageLoaderTest {
         String url = TestSupport.server().baseUrl() + "s3/cricket/teams/team_1.png";
 
         // The 64x64 placeholder is halved once: a second halving would go below 20x20.
-        loader.getBitmapFromCacheOrWeb2(url, 20, 20, first);
+        loader.getBitmapFromCacheOrWeb(url, 20, 20, first);
         TestSupport.idleUntil(() -> first.getDrawable() != null && loader.getBitmapFromCacheOrWeb(url, 20, 20) != null);
         Bitmap bitmap = ((BitmapDrawable) first.getDrawable()).getBitmap();
         assertEquals(32, bitmap.getWidth());
         assertTrue(FileCache.getFile(url).exists());
 
-        loader.getBitmapFromCacheOrWeb2(url, 20, 20, second);
+        loader.getBitmapFromCacheOrWeb(url, 20, 20, second);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(bitmap, ((BitmapDrawable) second.getDrawable()).getBitmap());
 
