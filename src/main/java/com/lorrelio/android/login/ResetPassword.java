@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lorrelio.android.R;
-import com.lorrelio.android.intro.PreferenceManager;
 import com.lorrelio.android.utils.Constants;
 import com.lorrelio.android.utils.RestClient;
 import com.lorrelio.android.utils.Validations;
@@ -116,8 +115,6 @@ public class ResetPassword extends AppCompatActivity{
 
                             tvConfirmPasswordError.setText("");
                             tvConfirmPasswordError.setTextColor(resources.getColor(R.color.white));
-
-                            PreferenceManager.getAuthKey();
 
                             Map<String,String> params=new HashMap<>();
 

@@ -101,12 +101,11 @@ public class FeedbackActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                                 try {
-                                    JSONObject jsonAPIResponse = errorResponse;
                                     // INVALID_AUTH_KEY means the stored key is no longer accepted.
                                     // The key is cleared and login opens, and this screen finishes
                                     // so back does not return to it. Other failure statuses leave
                                     // the screen as it is.
-                                    if (jsonAPIResponse.getInt(Constants.API_STATUS_KEY) == Constants.INVALID_AUTH_KEY) {
+                                    if (errorResponse.getInt(Constants.API_STATUS_KEY) == Constants.INVALID_AUTH_KEY) {
                                         PreferenceManager.clearAuthKey();
                                         Intent intent = new Intent(FeedbackActivity.this, LoginActivity.class);
                                         startActivity(intent);

@@ -77,8 +77,7 @@ public class BattingChildFragment extends Fragment implements AdapterView.OnItem
             options.add(s);
         }
 
-        ArrayAdapter<String> dataAdapter;
-        dataAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, options);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, options);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
         spinner.setOnItemSelectedListener(this);
@@ -92,7 +91,6 @@ public class BattingChildFragment extends Fragment implements AdapterView.OnItem
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         String item = spinner.getItemAtPosition(position).toString();
-        ArrayList<LinkedHashMap<String, Object>> playersList = new ArrayList<LinkedHashMap<String, Object>>();
         List<PlayerRecord> players = getPlayers(item);
         // A fresh adapter per selection replaces the previous option's rows entirely.
         adapter = new BattingCustomListAdapter(getContext(), players);

@@ -56,10 +56,7 @@ public class BattingCustomListAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null)
             convertView = inflater.inflate(R.layout.batting_list_row, null);
-        PlayerRecord playerRecord;
-
-
-        playerRecord = playersList.get(position);
+        PlayerRecord playerRecord = playersList.get(position);
 
         TextView tvPlayerRecord = (TextView) convertView.findViewById(R.id.tvBatRecord);
         tvPlayerRecord.setText(playerRecord.getRecord());

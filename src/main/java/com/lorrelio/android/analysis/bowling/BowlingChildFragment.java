@@ -90,9 +90,7 @@ public class BowlingChildFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String item = spinner.getItemAtPosition(position).toString();
-        ArrayList<PlayerRecord> players = new ArrayList<PlayerRecord>();
-        // This cast holds because getPlayers always returns an ArrayList.
-        players = (ArrayList<PlayerRecord>) getPlayers(item);
+        List<PlayerRecord> players = getPlayers(item);
         // A new adapter is built for every selection, so no rows from the team shown before are
         // kept.
         adapter = new BattingCustomListAdapter(getContext(), players);
@@ -129,25 +127,25 @@ public class BowlingChildFragment extends Fragment implements AdapterView.OnItem
                         player.setPlayer1Id(id);
                         player.setPlayer1Name(name);
                         player.setPlayer1Desc(metric + "("+matches+")");
-                        String playerImageUrl = imageBaseUrl + (int)player.getPlayer1Id() + ".jpg";
+                        String playerImageUrl = imageBaseUrl + player.getPlayer1Id() + ".jpg";
                         player.setPlayer1ImageUrl(playerImageUrl);
                     } else if(rank == 2){
                         player.setPlayer2Id(id);
                         player.setPlayer2Name(name);
                         player.setPlayer2Desc(metric + "("+matches+")");
-                        String playerImageUrl = imageBaseUrl + (int)player.getPlayer2Id() + ".jpg";
+                        String playerImageUrl = imageBaseUrl + player.getPlayer2Id() + ".jpg";
                         player.setPlayer2ImageUrl(playerImageUrl);
                     } else if(rank == 3){
                         player.setPlayer3Id(id);
                         player.setPlayer3Name(name);
                         player.setPlayer3Desc(metric + "("+matches+")");
-                        String playerImageUrl = imageBaseUrl + (int)player.getPlayer3Id() + ".jpg";
+                        String playerImageUrl = imageBaseUrl + player.getPlayer3Id() + ".jpg";
                         player.setPlayer3ImageUrl(playerImageUrl);
                     } else if(rank == 4){
                         player.setPlayer4Id(id);
                         player.setPlayer4Name(name);
                         player.setPlayer4Desc(metric + "("+matches+")");
-                        String playerImageUrl = imageBaseUrl + (int)player.getPlayer4Id() + ".jpg";
+                        String playerImageUrl = imageBaseUrl + player.getPlayer4Id() + ".jpg";
                         player.setPlayer4ImageUrl(playerImageUrl);
                     }
                 }

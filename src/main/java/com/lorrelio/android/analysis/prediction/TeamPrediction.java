@@ -82,7 +82,6 @@ public class TeamPrediction extends Fragment {
                 for (int i = 0; i < playersList.size(); i++) {
                     PlayerRecord _player = playersList.get(i);
                     long _id = _player.getPlayer1Id();
-                    String _name = _player.getPlayer1Name();
                     ImageView ivPlayer = (ImageView) view.findViewById(_imageViewIds[i]);
                     TextView tvPlayerName = (TextView) view.findViewById(_textViewIds[i]);
                     Picasso.with(getContext()).load(_player.getPlayer1ImageUrl()).into(ivPlayer);
@@ -138,7 +137,7 @@ public class TeamPrediction extends Fragment {
                       String _name = (String) p.get("name");
                       player.setPlayer1Id(_id);
                       player.setPlayer1Name(_name);
-                      String playerImageUrl = imageBaseUrl + (int)player.getPlayer1Id() + ".jpg";
+                      String playerImageUrl = imageBaseUrl + player.getPlayer1Id() + ".jpg";
                       player.setPlayer1ImageUrl(playerImageUrl);
                       if (_id == wkId) {
                           wicket_keeper = player;

@@ -72,7 +72,7 @@ public class LiveScore extends AppCompatActivity {
 
         // The intent must carry "live" and a Match under "matchObject". The title uses both team
         // names.
-        match=(Match) bd.getParcelable("matchObject");
+        match=bd.getParcelable("matchObject");
         actionBar.setTitle(match.getTeam_1_name()+" Vs "+match.getTeam_2_name());
 
         // The response handlers use ing1, ing2 and the section layouts, which are assigned further
@@ -602,8 +602,6 @@ public class LiveScore extends AppCompatActivity {
 
     private void getLiveScoreFromAPI() {
         try {
-            JSONObject jsonObject = new JSONObject();
-
             String authKey = PreferenceManager.getAuthKey();
             Map<String, String> requestMap = new HashMap<>();
             requestMap.put(Constants.HEADER_AUTH_KEY, authKey);
@@ -721,8 +719,6 @@ public class LiveScore extends AppCompatActivity {
 
     private void getHistoryScoreFromAPI() {
         try {
-            JSONObject jsonObject = new JSONObject();
-
             String authKey = PreferenceManager.getAuthKey();
             Map<String, String> requestMap = new HashMap<>();
             requestMap.put(Constants.HEADER_AUTH_KEY, authKey);
