@@ -180,12 +180,12 @@ public class Analysis extends FragmentActivity {
                             JSONObject teamData = battingData.getJSONObject(i);
                             long teamID = teamData.getLong("team_id");
                             long opponentTeamID = teamData.getLong("opponent_team_id");
-                            JSONObject tossResult = teamData.getJSONObject("data");
+                            JSONObject battingResult = teamData.getJSONObject("data");
 
                             if (match.getTeam_1() == teamID) {
-                                team1BattingDropDownOptions = constructBattingOrBowlingData(team1BattingDropDownOptions, tossResult);
+                                team1BattingDropDownOptions = constructBattingOrBowlingData(team1BattingDropDownOptions, battingResult);
                             } else if (match.getTeam_2() == teamID) {
-                                team2BattingDropDownOptions = constructBattingOrBowlingData(team2BattingDropDownOptions, tossResult);
+                                team2BattingDropDownOptions = constructBattingOrBowlingData(team2BattingDropDownOptions, battingResult);
                             }
                         }
 
@@ -231,12 +231,12 @@ public class Analysis extends FragmentActivity {
                             JSONObject teamData = bowlingData.getJSONObject(i);
                             long teamID = teamData.getLong("team_id");
                             long opponentTeamID = teamData.getLong("opponent_team_id");
-                            JSONObject tossResult = teamData.getJSONObject("data");
+                            JSONObject bowlingResult = teamData.getJSONObject("data");
 
                             if (match.getTeam_1() == teamID) {
-                                team1BowlingDropDownOptions = constructBattingOrBowlingData(team1BowlingDropDownOptions, tossResult);
+                                team1BowlingDropDownOptions = constructBattingOrBowlingData(team1BowlingDropDownOptions, bowlingResult);
                             } else if (match.getTeam_2() == teamID) {
-                                team2BowlingDropDownOptions = constructBattingOrBowlingData(team2BowlingDropDownOptions, tossResult);
+                                team2BowlingDropDownOptions = constructBattingOrBowlingData(team2BowlingDropDownOptions, bowlingResult);
                             }
                         }
 
@@ -341,21 +341,21 @@ public class Analysis extends FragmentActivity {
      * differences. Null slots in an option array are skipped. Within each option, only string
      * values and arrays are kept; numbers, booleans and nested objects are dropped.
      */
-    public LinkedHashMap<String, List<LinkedHashMap<String, Object>>> constructBattingOrBowlingData(LinkedHashMap<String, List<LinkedHashMap<String, Object>>> teamTossDropDownOptions, JSONObject tossData) {
+    public LinkedHashMap<String, List<LinkedHashMap<String, Object>>> constructBattingOrBowlingData(LinkedHashMap<String, List<LinkedHashMap<String, Object>>> teamDropDownOptions, JSONObject data) {
         try {
             SortedMap<String, String> tabsData = new TreeMap<String, String>();
-            Iterator<String> keys = tossData.keys();
+            Iterator<String> keys = data.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                String keyName = tossData.get(key).getClass().getSimpleName();
+                String keyName = data.get(key).getClass().getSimpleName();
                 if (keyName.equals("String")) {
                     tabsData.put(key, key + "_data");
                 }
             }
             for (String k : tabsData.keySet()) {
                 String kv = tabsData.get(k);
-                String listHeaderName = tossData.getString(k);
-                JSONArray options = tossData.getJSONArray(kv);
+                String listHeaderName = data.getString(k);
+                JSONArray options = data.getJSONArray(kv);
                 List<LinkedHashMap<String, Object>> listOfDropDownOptions = new ArrayList<>();
                 for (int j = 0; j < options.length(); j++) {
                     LinkedHashMap<String, Object> dropDownMap = new LinkedHashMap<>();
@@ -396,13 +396,13 @@ public class Analysis extends FragmentActivity {
                     }
                 }
 
-                teamTossDropDownOptions.put(listHeaderName, listOfDropDownOptions);
+                teamDropDownOptions.put(listHeaderName, listOfDropDownOptions);
             }
 
-            return teamTossDropDownOptions;
+            return teamDropDownOptions;
         } catch (Exception e) {
             e.printStackTrace();
-            return teamTossDropDownOptions;
+            return teamDropDownOptions;
         }
     }
 
@@ -413,14 +413,14 @@ public class Analysis extends FragmentActivity {
      * object. The row is appended to previousArray and that same list is returned; if an exception
      * occurs, nothing is appended.
      */
-    public ArrayList<LinkedHashMap<String, Object>> constructPredictions(ArrayList<LinkedHashMap<String, Object>> previousArray, JSONObject tossData) {
+    public ArrayList<LinkedHashMap<String, Object>> constructPredictions(ArrayList<LinkedHashMap<String, Object>> previousArray, JSONObject predictedTeam) {
         try {
             LinkedHashMap<String, Object> rows = new LinkedHashMap<>();
 
-            Iterator<String> keys = tossData.keys();
+            Iterator<String> keys = predictedTeam.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                Object value = tossData.get(key);
+                Object value = predictedTeam.get(key);
 
                 if (!(value instanceof JSONArray)) {
                     rows.put(key, bundleValue(value));
