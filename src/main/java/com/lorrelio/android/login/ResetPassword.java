@@ -130,11 +130,11 @@ public class ResetPassword extends AppCompatActivity{
 
                                         JSONObject jsonObject=response.getJSONObject(Constants.API_RESPONSE_KEY);
 
-                                        int statusCode_=jsonObject.getInt(Constants.API_STATUS_KEY);
+                                        int apiStatus=jsonObject.getInt(Constants.API_STATUS_KEY);
 
                                         // On success all three fields are cleared, and the OTP
                                         // label is reused to show the confirmation.
-                                        if(statusCode_==Constants.HTTP_STATUS_OK){
+                                        if(apiStatus==Constants.HTTP_STATUS_OK){
 
                                             tietOTP.setText("");
                                             tietNewPassword.setText("");

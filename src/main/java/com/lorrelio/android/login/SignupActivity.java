@@ -238,13 +238,13 @@ public class SignupActivity extends AppCompatActivity {
 
                                             JSONObject jsonResponse = response.getJSONObject(Constants.API_RESPONSE_KEY);
 
-                                            int statusCode_ = jsonResponse.getInt(Constants.API_STATUS_KEY);
+                                            int apiStatus = jsonResponse.getInt(Constants.API_STATUS_KEY);
 
                                             // The email and password travel as the "email" and
                                             // "password" extras. finish() takes this form off the
                                             // back stack, so Back from verification does not
                                             // return here.
-                                            if (statusCode_ == Constants.HTTP_STATUS_OK) {
+                                            if (apiStatus == Constants.HTTP_STATUS_OK) {
 
                                                 Intent verifyOTP = new Intent(SignupActivity.this, VerificationActivity.class);
                                                 verifyOTP.putExtra("email", email);
@@ -252,7 +252,7 @@ public class SignupActivity extends AppCompatActivity {
                                                 startActivity(verifyOTP);
                                                 finish();
 
-                                            } else if (statusCode_ == Constants.MYSQL_DUPLICATE_USER_CODE) {
+                                            } else if (apiStatus == Constants.MYSQL_DUPLICATE_USER_CODE) {
 
                                                 email_error.setText("  " + Constants.STRING_DUPLICATE_USER_MSG);
                                                 email_error.setTextColor(getResources().getColor(R.color.validations_errors_color));

@@ -83,10 +83,10 @@ public class VerificationActivity extends AppCompatActivity {
                         try
                         {
                             JSONObject jsonResponse = response.getJSONObject(Constants.API_RESPONSE_KEY);
-                            int statusCode1 = jsonResponse.getInt(Constants.API_STATUS_KEY);
+                            int apiStatus = jsonResponse.getInt(Constants.API_STATUS_KEY);
                             // A successful HTTP call can still carry an error; only the status
                             // inside API_RESPONSE_KEY decides the outcome.
-                            if(statusCode1 == Constants.HTTP_STATUS_OK)
+                            if(apiStatus == Constants.HTTP_STATUS_OK)
                             {
                                 tvOtpError.setText("  " + Constants.SIGN_UP_OTP_SENT_SUCCESSFULLY);
                                 tvOtpError.setTextColor(getResources().getColor(R.color.sign_in_up_not_user_text_color));
@@ -151,8 +151,8 @@ public class VerificationActivity extends AppCompatActivity {
                                 try
                                 {
                                     JSONObject jsonResponse = response.getJSONObject(Constants.API_RESPONSE_KEY);
-                                    int statusCode1 = jsonResponse.getInt(Constants.API_STATUS_KEY);
-                                    if(statusCode1 == Constants.HTTP_STATUS_OK)
+                                    int apiStatus = jsonResponse.getInt(Constants.API_STATUS_KEY);
+                                    if(apiStatus == Constants.HTTP_STATUS_OK)
                                     {
                                         long id = jsonResponse.getLong(Constants.API_USER_ID_KEY);
                                         String auth = jsonResponse.getString(Constants.API_AUTH_KEY);

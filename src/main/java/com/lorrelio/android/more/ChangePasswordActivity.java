@@ -112,8 +112,8 @@ public class ChangePasswordActivity extends AppCompatActivity{
                                     try
                                     {
                                         JSONObject jsonResponse = response.getJSONObject(Constants.API_RESPONSE_KEY);
-                                        int statusCode1 = jsonResponse.getInt(Constants.API_STATUS_KEY);
-                                        if(statusCode1 == Constants.HTTP_STATUS_OK)
+                                        int apiStatus = jsonResponse.getInt(Constants.API_STATUS_KEY);
+                                        if(apiStatus == Constants.HTTP_STATUS_OK)
                                         {
                                             tvOldPasswordError.setText("  ");
                                             tvOldPasswordError.setTextColor(resources.getColor(R.color.white));

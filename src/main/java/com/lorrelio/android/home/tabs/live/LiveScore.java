@@ -661,21 +661,21 @@ public class LiveScore extends AppCompatActivity {
                             // neither, takes no branch and leaves the loader showing.
                             List<LiveScorePlayer> batsmens2 = getBatsmens(jsonObject, "innings_2",true);
                             List<LiveScorePlayer> bowlers2 = getBowlers(jsonObject, "innings_2");
-                            List<LiveScorePlayer> fallFallWickets2 = getFallWickets(jsonObject, "innings_2");
+                            List<LiveScorePlayer> fallOfWickets2 = getFallWickets(jsonObject, "innings_2");
 
                             constructBatting(batting2, batsmens2);
                             constructBowling(bowling2, bowlers2);
-                            constructFallOfWickets(fallWickets2, fallFallWickets2);
+                            constructFallOfWickets(fallWickets2, fallOfWickets2);
 
                             //innings_1
 
                             List<LiveScorePlayer> batsmens1 = getBatsmens(jsonObject, "innings_1",true);
                             List<LiveScorePlayer> bowlers1 = getBowlers(jsonObject, "innings_1");
-                            List<LiveScorePlayer> fallFallWickets1 = getFallWickets(jsonObject, "innings_1");
+                            List<LiveScorePlayer> fallOfWickets1 = getFallWickets(jsonObject, "innings_1");
 
                             constructBatting(batting1, batsmens1);
                             constructBowling(bowling1, bowlers1);
-                            constructFallOfWickets(fallWickets1, fallFallWickets1);
+                            constructFallOfWickets(fallWickets1, fallOfWickets1);
 
                             // The cards are made visible only after all six sections are filled.
                             ing1.setVisibility(View.VISIBLE);
@@ -690,10 +690,10 @@ public class LiveScore extends AppCompatActivity {
                             ing1.setExpanded(true);
                             List<LiveScorePlayer> batsmens1 = getBatsmens(jsonObject, "innings_1",true);
                             List<LiveScorePlayer> bowlers1 = getBowlers(jsonObject, "innings_1");
-                            List<LiveScorePlayer> fallFallWickets1 = getFallWickets(jsonObject, "innings_1");
+                            List<LiveScorePlayer> fallOfWickets1 = getFallWickets(jsonObject, "innings_1");
                             constructBatting(batting1, batsmens1);
                             constructBowling(bowling1, bowlers1);
-                            constructFallOfWickets(fallWickets1, fallFallWickets1);
+                            constructFallOfWickets(fallWickets1, fallOfWickets1);
                             linearLayout.setVisibility(View.GONE);
 
                         }
@@ -772,21 +772,21 @@ public class LiveScore extends AppCompatActivity {
                             // false gives the finished-match labels "not out" and "Did not Bat".
                             List<LiveScorePlayer> batsmens2 = getBatsmens(jsonObject, "innings_2",false);
                             List<LiveScorePlayer> bowlers2 = getBowlers(jsonObject, "innings_2");
-                            List<LiveScorePlayer> fallFallWickets2 = getFallWickets(jsonObject, "innings_2");
+                            List<LiveScorePlayer> fallOfWickets2 = getFallWickets(jsonObject, "innings_2");
 
                             constructBatting(batting2, batsmens2);
                             constructBowling(bowling2, bowlers2);
-                            constructFallOfWickets(fallWickets2, fallFallWickets2);
+                            constructFallOfWickets(fallWickets2, fallOfWickets2);
 
                             //innings_1
 
                             List<LiveScorePlayer> batsmens1 = getBatsmens(jsonObject, "innings_1",false);
                             List<LiveScorePlayer> bowlers1 = getBowlers(jsonObject, "innings_1");
-                            List<LiveScorePlayer> fallFallWickets1 = getFallWickets(jsonObject, "innings_1");
+                            List<LiveScorePlayer> fallOfWickets1 = getFallWickets(jsonObject, "innings_1");
 
                             constructBatting(batting1, batsmens1);
                             constructBowling(bowling1, bowlers1);
-                            constructFallOfWickets(fallWickets1, fallFallWickets1);
+                            constructFallOfWickets(fallWickets1, fallOfWickets1);
 
                             ing1.setVisibility(View.VISIBLE);
                             ing2.setVisibility(View.VISIBLE);
@@ -798,10 +798,10 @@ public class LiveScore extends AppCompatActivity {
                             ing1.setExpanded(true);
                             List<LiveScorePlayer> batsmens1 = getBatsmens(jsonObject, "innings_1",false);
                             List<LiveScorePlayer> bowlers1 = getBowlers(jsonObject, "innings_1");
-                            List<LiveScorePlayer> fallFallWickets1 = getFallWickets(jsonObject, "innings_1");
+                            List<LiveScorePlayer> fallOfWickets1 = getFallWickets(jsonObject, "innings_1");
                             constructBatting(batting1, batsmens1);
                             constructBowling(bowling1, bowlers1);
-                            constructFallOfWickets(fallWickets1, fallFallWickets1);
+                            constructFallOfWickets(fallWickets1, fallOfWickets1);
                             linearLayout.setVisibility(View.GONE);
 
                         }
