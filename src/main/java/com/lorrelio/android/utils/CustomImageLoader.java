@@ -43,9 +43,7 @@ public class CustomImageLoader {
 
         urls.put(url, 1);
 
-        Bitmap bitmap;
-
-        bitmap = memoryCache.getBitmapFromCache(url, requiredWidth, requiredHeight);
+        Bitmap bitmap = memoryCache.getBitmapFromCache(url, requiredWidth, requiredHeight);
 
         if (null != bitmap) {
 
@@ -60,8 +58,7 @@ public class CustomImageLoader {
 
         urls.put(url, 1);
 
-        final Bitmap bitmap;
-        bitmap = memoryCache.getBitmapFromCache(url, requiredWidth, requiredHeight);
+        final Bitmap bitmap = memoryCache.getBitmapFromCache(url, requiredWidth, requiredHeight);
         if (null != bitmap) {
             img.post(new Runnable() {
                 public void run() {
@@ -122,7 +119,6 @@ public class CustomImageLoader {
         }
 
         public void run() {
-            Bitmap bitMap = bitmap;
         }
     }
 
