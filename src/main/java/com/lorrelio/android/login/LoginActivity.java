@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
 
                             } catch (Exception e) {
 
-                                showEmailError(Constants.STRING_INTERNET_CONNECTION_ERROR_MSG);
+                                onFailure(statusCode, headers, e, (JSONObject) null);
 
                             }
                         }

@@ -261,7 +261,7 @@ public class SignupActivity extends AppCompatActivity {
 
                                         } catch (Exception e) {
 
-                                            Toast.makeText(getApplicationContext(), Constants.STRING_INTERNET_CONNECTION_ERROR_MSG, Toast.LENGTH_SHORT).show();
+                                            onFailure(statusCode, headers, e, (JSONObject) null);
 
                                         }
                                     }
